@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): nothing is fetched or drawn.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** A load reports loaded; a show is shown and dismissed at once, and the ad must be loaded again. */
+public class InterstitialAd {
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+    }
+}

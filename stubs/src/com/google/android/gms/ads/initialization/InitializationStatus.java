@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): nothing is fetched or drawn.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Cloud Messaging (a push server that needs the maker's cloud project, not rebuilt here): the host hands messages and tokens to the service.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
