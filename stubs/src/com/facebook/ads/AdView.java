@@ -11,6 +11,12 @@ public class AdView extends View {
         super(context);
     }
 
+    // Takes a banner's height (AdSize.BANNER_HEIGHT_50) instead of all the space it is offered
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void loadAd() {
         loaded = true;
     }

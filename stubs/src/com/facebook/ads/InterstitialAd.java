@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 /** A load reports loaded to the listener; a show reports displayed and then dismissed. */
 public class InterstitialAd {
@@ -27,6 +28,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "Facebook interstitial shown and dismissed");
         loaded = false;
         if (listener != null) {
             listener.onInterstitialDisplayed(this);

@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 /** A load reports loaded; a show is shown and dismissed at once, and the ad must be loaded again. */
 public class InterstitialAd {
@@ -24,6 +25,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "AdMob interstitial shown and dismissed");
         loaded = false;
     }
 }

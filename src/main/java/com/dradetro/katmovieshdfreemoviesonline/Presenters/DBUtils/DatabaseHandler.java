@@ -13,6 +13,7 @@ import java.util.List;
 
 /**
  * Stores the items of the home screen with their favourite flag, kept as the text "true" or "false".
+ * Callers make a new handler for each call, so each call closes the database when it is done.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "katmovies.db";
@@ -45,11 +46,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("redirection_app", item.getRedirection_app());
         values.put("favourite", String.valueOf(item.isFavourite()));
         getWritableDatabase().insertWithOnConflict(TABLE_ITEMS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public boolean checkItem(String id) {
         try (Cursor cursor = getReadableDatabase().query(TABLE_ITEMS, new String[]{"id"}, "id = ?", new String[]{id}, null, null, null)) {
             return cursor.moveToFirst();
+        } finally {
+            close();
         }
     }
 
@@ -57,6 +61,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("favourite", String.valueOf(favourite));
         getWritableDatabase().update(TABLE_ITEMS, values, "id = ?", new String[]{id});
+        close();
     }
 
     public List<SubCategoriesInfo> getAllItems() {
@@ -82,6 +87,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 item.setFavourite(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow("favourite"))));
                 items.add(item);
             }
+        } finally {
+            close();
         }
         return items;
     }
