@@ -2,11 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-    private boolean loaded;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
@@ -18,14 +17,9 @@ public class AdView extends View {
     }
 
     public void loadAd() {
-        loaded = true;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        Log.i("AdView", "Facebook banner loaded");
     }
 
     public void destroy() {
-        loaded = false;
     }
 }

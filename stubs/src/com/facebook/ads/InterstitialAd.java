@@ -7,7 +7,6 @@ import android.util.Log;
 /** A load reports loaded to the listener; a show reports displayed and then dismissed. */
 public class InterstitialAd {
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,19 +16,13 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        loaded = true;
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public void show() {
         Log.i("InterstitialAd", "Facebook interstitial shown and dismissed");
-        loaded = false;
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
@@ -37,7 +30,6 @@ public class InterstitialAd {
     }
 
     public void destroy() {
-        loaded = false;
         listener = null;
     }
 }

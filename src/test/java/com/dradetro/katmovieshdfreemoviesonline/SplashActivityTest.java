@@ -77,8 +77,10 @@ public class SplashActivityTest {
     @Test
     public void adLimitZeroMeansNoCapAndAdMobOffFallsBackToThree() throws Exception {
         StandIn.setPackageField("ad_mob_limit", 0);
+        StandIn.setPackageField("search_by_youtube", true);
         splash();
         assertTrue(AppConstants.IS_INFINITE_AD);
+        assertTrue(SharedPrefUtils.getActivityPrefValue(app, "isYoutubeSearch"));
         controller.pause().stop().destroy();
 
         SharedPrefUtils.saveSharedPrefValue(app, "id", null);

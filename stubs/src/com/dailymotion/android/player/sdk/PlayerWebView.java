@@ -25,10 +25,6 @@ public class PlayerWebView extends WebView {
         this.videoId = videoId;
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     public void setIsWebContentsDebuggingEnabled(boolean enabled) {
         WebView.setWebContentsDebuggingEnabled(enabled);
     }

@@ -3,20 +3,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-    private boolean loaded;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+        Log.i("AdView", "AdMob banner loaded");
     }
 }

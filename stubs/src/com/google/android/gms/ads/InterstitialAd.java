@@ -6,14 +6,12 @@ import android.util.Log;
 
 /** A load reports loaded; a show is shown and dismissed at once, and the ad must be loaded again. */
 public class InterstitialAd {
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
