@@ -116,7 +116,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
         String token = FirebaseInstanceId.getInstance().getToken();
-        StandIn.waitFor(() -> received().contains("token " + token + " 7"));
+        StandIn.waitFor(() -> StandIn.received().contains("token " + token + " 7"));
     }
 
     @Test
@@ -238,7 +238,7 @@ public class HomeTest {
         searchView.setQuery("trailer", true);
         Intent intent = nextStarted();
         assertEquals("trailer", intent.getStringExtra("playlistKeyword"));
-        StandIn.waitFor(() -> received().contains("keyword trailer 7"));
+        StandIn.waitFor(() -> StandIn.received().contains("keyword trailer 7"));
         assertEquals(5, videoTitles(intent).size());
 
         SharedPrefUtils.saveActivityPrefValue(app, "isYoutubeSearch", true);
@@ -309,13 +309,5 @@ public class HomeTest {
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
-    }
-
-    private static String received() {
-        try {
-            return StandIn.received();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

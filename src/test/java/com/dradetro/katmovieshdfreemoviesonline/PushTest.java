@@ -77,12 +77,6 @@ public class PushTest {
         Robolectric.setupService(FirebaseIDService.class).onNewToken("token-1");
         StandIn.waitFor(() -> broadcast[0] != null);
         assertEquals("token-1", broadcast[0].getStringExtra("token"));
-        StandIn.waitFor(() -> {
-            try {
-                return StandIn.received().contains("token token-1 7");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        StandIn.waitFor(() -> StandIn.received().contains("token token-1 7"));
     }
 }

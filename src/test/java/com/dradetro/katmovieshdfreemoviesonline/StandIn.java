@@ -56,9 +56,14 @@ public final class StandIn {
         Files.move(tmp, DATA, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
-    public static String received() throws Exception {
+    /** The tokens and keywords the stand-in was sent, a line each. */
+    public static String received() {
         Path log = DIR.resolve("received.log");
-        return Files.exists(log) ? new String(Files.readAllBytes(log), "UTF-8") : "";
+        try {
+            return Files.exists(log) ? new String(Files.readAllBytes(log), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, as responses arrive from the network. */

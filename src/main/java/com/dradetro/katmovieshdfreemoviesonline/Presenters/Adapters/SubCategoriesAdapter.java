@@ -40,7 +40,6 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
     private final boolean isFavouriteList;
     private final InterstitialAd mInterstitialAd;
     private final com.facebook.ads.InterstitialAd interstitialAd;
-    private final Set<String> favouriteIds = new HashSet<>();
 
     public SubCategoriesAdapter(Context context, List<SubCategoriesInfo> subCategoriesInfoList, boolean isHomeRow,
                                 InterstitialAd mInterstitialAd, boolean isFavouriteList, boolean isSlider,
@@ -51,8 +50,13 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
         this.isFavouriteList = isFavouriteList;
         this.mInterstitialAd = mInterstitialAd;
         this.interstitialAd = interstitialAd;
+        // The items come from the server or the database; the database holds their favourite flag
+        Set<String> favouriteIds = new HashSet<>();
         for (SubCategoriesInfo item : new DatabaseHandler(context).getItemFavList("true")) {
             favouriteIds.add(item.getId());
+        }
+        for (SubCategoriesInfo item : subCategoriesInfoList) {
+            item.setFavourite(favouriteIds.contains(item.getId()));
         }
         if (interstitialAd != null) {
             // Facebook's interstitial is shown as soon as a load completes
@@ -89,21 +93,16 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
         holder.itemImage.setImageUrl(item.getImage(), ControllerApp.getInstance().getImageLoader());
         holder.favouriteCount.setText(item.getFavouriteCount());
         holder.favouriteToggle.setOnCheckedChangeListener(null);
-        holder.favouriteToggle.setChecked(favouriteIds.contains(item.getId()));
+        holder.favouriteToggle.setChecked(item.isFavourite());
         holder.favouriteToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setFavourite(isChecked);
                 new DatabaseHandler(context).updateFavourite(item.getId(), isChecked);
-                if (isChecked) {
-                    favouriteIds.add(item.getId());
-                } else {
-                    favouriteIds.remove(item.getId());
-                    if (isFavouriteList) {
-                        int index = subCategoriesInfoList.indexOf(item);
-                        subCategoriesInfoList.remove(index);
-                        notifyItemRemoved(index);
-                    }
+                if (!isChecked && isFavouriteList) {
+                    int index = subCategoriesInfoList.indexOf(item);
+                    subCategoriesInfoList.remove(index);
+                    notifyItemRemoved(index);
                 }
             }
         });
