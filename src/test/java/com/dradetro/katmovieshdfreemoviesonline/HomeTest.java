@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,14 @@ public class HomeTest {
     }
 
     @Test
+    public void malformedMainDataIsDroppedAndLoadingEnds() throws Exception {
+        SharedPrefUtils.saveSharedPrefValue(app, "mainData", "<html>");
+        MainActivity main = start(MainActivity.class, null);
+        assertNull(SharedPrefUtils.getSharedPrefValue(app, "mainData"));
+        assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
     public void categoryHeaderOpensGridAndBackReturnsToItsPosition() throws Exception {
         MainActivity main = home(null);
         RecyclerView list = main.findViewById(R.id.categoriesRecyclerView);
@@ -202,7 +211,11 @@ public class HomeTest {
         Intent play = nextStarted();
         assertEquals(DailymotionPlayerActivity.class.getName(), play.getComponent().getClassName());
         start(DailymotionPlayerActivity.class, play);
+        ActivityController<DailymotionPlayerActivity> player = Robolectric.buildActivity(DailymotionPlayerActivity.class).setup();
+        controllers.add(player);
         assertEquals("x7abc1", DailymotionPlayerActivity.videoId);
+        player.pause().stop().restart().start().resume();
+        assertFalse(shadowOf((WebView) player.get().findViewById(R.id.dm_player_web_view)).wasDestroyCalled());
     }
 
     @Test

@@ -55,13 +55,14 @@ public class PushTest {
 
     @Test
     public void messageOpensInstalledAppItsStorePageOrTheSplash() {
-        assertEquals("market://details?id=com.example.partnerapp", notificationIntent("com.example.partnerapp").getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.partnerapp", notificationIntent("com.example.partnerapp").getDataString());
         Intent installed = notificationIntent(app.getPackageName());
         assertEquals(Intent.ACTION_MAIN, installed.getAction());
         assertEquals(SplashActivity.class.getName(), installed.getComponent().getClassName());
         Intent splash = notificationIntent("");
         assertNull(splash.getAction());
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), notificationIntent(null).getComponent().getClassName());
     }
 
     @Test

@@ -124,4 +124,13 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.noInternet).getVisibility());
         StandIn.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }
+
+    @Test
+    public void unknownPackageShowsRetry() throws Exception {
+        StandIn.setPackageField("package", "com.example.renamed");
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        View retry = controller.get().findViewById(R.id.noInternet);
+        StandIn.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -40,12 +41,12 @@ public class FCMService extends FirebaseMessagingService {
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("message");
             String imgUrl = remoteMessage.getData().get("img_url");
-            Log.d("message", remoteMessage.getData().get("message"));
+            Log.d("message", String.valueOf(message));
             String upgradePackage = remoteMessage.getData().get("click_action");
-            Log.d("package", upgradePackage);
+            Log.d("package", String.valueOf(upgradePackage));
             Intent intent;
             //click_action names an app package to launch or open in the store
-            if (upgradePackage.length() > 0) {
+            if (upgradePackage != null && upgradePackage.length() > 0) {
                 PackageManager pm = getBaseContext().getPackageManager();
                 boolean appInstalled;
                 //checks if the application is already installed
@@ -59,6 +60,9 @@ public class FCMService extends FirebaseMessagingService {
                     try {
                         //Open the application in play store with the package Name
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + upgradePackage));
+                        if (intent.resolveActivity(pm) == null) {
+                            throw new ActivityNotFoundException();
+                        }
                     } catch (android.content.ActivityNotFoundException anfe) {
                         //Open the application in playstore website with the package name
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + upgradePackage));
@@ -94,7 +98,9 @@ public class FCMService extends FirebaseMessagingService {
             URL url = null;
             try {
                 url = new URL(imgUrl);
-                Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp));
             } catch (MalformedURLException e) {
                 e.printStackTrace();

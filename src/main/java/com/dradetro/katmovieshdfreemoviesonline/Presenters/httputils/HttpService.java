@@ -92,14 +92,14 @@ public class HttpService extends HttpUtils {
     //GET DAILYMOTION KEYWORD DATA
     public static void getDailymotionKeywordData(Context context, final String keyword, String videoResults, HttpResponseCallback httpResponseCallback) {
         Log.e("GET KEYWORD API", "CALLED");
-        String apiLink = "https://api.dailymotion.com/videos/?search=" + keyword.replaceAll(" ", "%20") + "&page=1&limit=" + videoResults + "&fields=thumbnail_url,id,title,channel";
+        String apiLink = "https://api.dailymotion.com/videos/?search=" + encodeQueryValue(keyword) + "&page=1&limit=" + videoResults + "&fields=thumbnail_url,id,title,channel";
         httpGet(apiLink, context, httpResponseCallback);
     }
 
     //GET YOUTUBE KEYWORD DATA
     public static void getYoutubeKeywordData(Context context, final String keyword, String videoResults, String apiKey, HttpResponseCallback httpResponseCallback) {
         Log.e("GET KEYWORD API", "CALLED");
-        String apiLink = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + keyword.replaceAll(" ", "%20") + "&type=video&maxResults=" + videoResults + "&key=" + apiKey + "&alt=json";
+        String apiLink = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + encodeQueryValue(keyword) + "&type=video&maxResults=" + videoResults + "&key=" + apiKey + "&alt=json";
         httpGet(apiLink, context, httpResponseCallback);
     }
 

@@ -23,7 +23,7 @@ class HttpUtils {
         utils = new Utils();
     }
 
-    static void httpGet(final String apiUrl, Context context, final HttpResponseCallback httpResponseCallback) {
+    static void httpGet(final String apiUrl, final Context context, final HttpResponseCallback httpResponseCallback) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, apiUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -42,6 +42,7 @@ class HttpUtils {
                     String statusCode = String.valueOf(error.networkResponse.statusCode);
                     Log.e("STATUS CODE", statusCode);
                 }
+                Utils.showToast(context.getResources().getString(R.string.try_again), context);
             }
         });
 

@@ -24,8 +24,8 @@ public class DailymotionPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The player is destroyed here and again in onStop, so both leaving by back and being
-        // stopped release it.
+        // The player is destroyed here and again in onDestroy, so both leaving by back and being
+        // finished release it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.destroy();
         }
@@ -36,7 +36,7 @@ public class DailymotionPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dailymotion_player);
         Bundle extras = getIntent().getExtras();
-        if (extras.containsKey("videoId")) {
+        if (extras != null && extras.containsKey("videoId")) {
             videoId = extras.getString("videoId");
         }
         mVideoView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
@@ -126,9 +126,9 @@ public class DailymotionPlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The player is destroyed every time the activity stops, not only when it finishes.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is destroyed with the activity, so it still plays after a stop and restart.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.destroy();
         }

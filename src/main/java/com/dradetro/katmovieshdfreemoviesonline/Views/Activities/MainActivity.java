@@ -218,6 +218,10 @@ public class MainActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A body that does not parse is not kept, so the next start of this screen fetches again.
+            SharedPrefUtils.saveSharedPrefValue(this, "mainData", null);
+            loading.setVisibility(View.GONE);
+            Utils.showToast(getResources().getString(R.string.try_again), this);
         }
     }
 

@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
                     loading.setVisibility(View.GONE);
                     try {
                         JSONArray jsonArray = new JSONArray(responseMessage);
-                        // An empty array makes this throw. The catch below then leaves the screen
-                        // with the progress bar hidden and nothing else shown.
+                        // An empty array makes this throw. The catch below then shows the retry
+                        // layout.
                         final JSONObject jsonObject = jsonArray.getJSONObject(0);
                         SharedPrefUtils.saveSharedPrefValue(SplashActivity.this, "id", jsonObject.optString("id"));
                         SharedPrefUtils.saveSharedPrefValue(SplashActivity.this, "appDescription", jsonObject.optString("description"));
@@ -112,6 +112,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showToast(getResources().getString(R.string.try_again), SplashActivity.this);
+                        noInternet.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -133,8 +133,8 @@ public class SubCategoriesActivity extends AppCompatActivity {
                             subCategoriesInfo.setRedirection_app(String.valueOf(jsonObject.optString("redirection_app")));
                             subCategoriesInfoList.add(subCategoriesInfo);
                         }
-                        // The progress bar is hidden only after a full successful parse. A
-                        // JSONException leaves it visible with no adapter attached.
+                        // The progress bar is hidden after a full successful parse, or by the catch
+                        // below, which leaves no adapter attached.
                         loading.setVisibility(View.GONE);
                         subCategoriesAdapter = new SubCategoriesAdapter(SubCategoriesActivity.this, subCategoriesInfoList, false, mInterstitialAd, false,
                                 false, interstitialAd);
@@ -142,6 +142,8 @@ public class SubCategoriesActivity extends AppCompatActivity {
                         recyclerView.setAdapter(subCategoriesAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading.setVisibility(View.GONE);
+                        Utils.showToast(getResources().getString(R.string.try_again), SubCategoriesActivity.this);
                     }
                 }
             });

@@ -107,6 +107,8 @@ public class VideosListActivity extends AppCompatActivity {
             videosListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, videoTitles));
         } catch (JSONException e) {
             e.printStackTrace();
+            loading.setVisibility(View.GONE);
+            Utils.showToast(getResources().getString(R.string.try_again), this);
         }
     }
 }
