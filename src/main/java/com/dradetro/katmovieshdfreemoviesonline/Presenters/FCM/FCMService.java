@@ -95,10 +95,8 @@ public class FCMService extends FirebaseMessagingService {
             }
             mBuilder.setAutoCancel(true);
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            URL url = null;
             try {
-                url = new URL(imgUrl);
-                InputStream in = url.openConnection().getInputStream();
+                InputStream in = new URL(imgUrl).openConnection().getInputStream();
                 Bitmap bmp = BitmapFactory.decodeStream(in);
                 in.close();
                 mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp));

@@ -39,7 +39,7 @@ public class DailymotionPlayerActivity extends AppCompatActivity {
         if (extras != null && extras.containsKey("videoId")) {
             videoId = extras.getString("videoId");
         }
-        mVideoView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
+        mVideoView = findViewById(R.id.dm_player_web_view);
 
         // Web contents debugging is only switched on when the app is built debuggable.
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {

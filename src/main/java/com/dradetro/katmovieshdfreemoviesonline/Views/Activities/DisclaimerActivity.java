@@ -57,13 +57,13 @@ public class DisclaimerActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setTitle("Disclaimer");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        disclaimerText = (TextView) findViewById(R.id.disclaimerText);
+        disclaimerText = findViewById(R.id.disclaimerText);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

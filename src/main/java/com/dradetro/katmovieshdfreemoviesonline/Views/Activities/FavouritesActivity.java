@@ -80,8 +80,8 @@ public class FavouritesActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.adView);
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adView = findViewById(R.id.adView);
+        adContainer = findViewById(R.id.banner_container);
 
         // Only one ad network is visible. This branch hides the Facebook container and shows the
         // AdMob view, and the else branch does the reverse.
@@ -105,8 +105,8 @@ public class FavouritesActivity extends AppCompatActivity {
             interstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.subCatRecyclerView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.subCatRecyclerView);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setTitle("Favourite Items");
         setSupportActionBar(mToolbar);

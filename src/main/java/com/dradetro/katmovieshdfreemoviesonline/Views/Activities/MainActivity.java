@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         navigationView = findViewById(R.id.nav_view);
         loading = findViewById(R.id.loading);
         categoriesRecyclerView = findViewById(R.id.categoriesRecyclerView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
         mToolbar.setTitle("Search");
         setSupportActionBar(mToolbar);
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
                         Log.e("DB SIZE", String.valueOf(new DatabaseHandler(MainActivity.this).getAllItems().size()));
                         boolean isFavAvailable = false;
                         for (int j = 0; j < new DatabaseHandler(MainActivity.this).getAllItems().size(); j++) {
-                            if (((SubCategoriesInfo) new DatabaseHandler(MainActivity.this).getAllItems().get(j)).isFavourite()) {
+                            if (new DatabaseHandler(MainActivity.this).getAllItems().get(j).isFavourite()) {
                                 isFavAvailable = true;
                                 break;
                             }

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
                         Log.d("ADMOB STATUS", String.valueOf(AppConstants.IS_AD_MOB));
                         if (jsonObject.optBoolean("ad_mob_status")) {
                             SharedPrefUtils.saveSharedPrefValue(SplashActivity.this, "adMobLimit", String.valueOf(jsonObject.optInt("ad_mob_limit")));
-                            AppConstants.ADS_LIMIT = (jsonObject.optInt("ad_mob_limit"));
+                            AppConstants.ADS_LIMIT = jsonObject.optInt("ad_mob_limit");
                             // A limit of 0 from the server means no cap, so IS_INFINITE_AD is set
                             // instead.
                             if (AppConstants.ADS_LIMIT == 0) {
@@ -104,8 +104,7 @@ public class SplashActivity extends AppCompatActivity {
                                         Utils.redirectToPlaystore(SplashActivity.this, jsonObject.optString("disable_app_redirect_package"));
                                     }
                                 });
-                                AlertDialog alert = builder.create();
-                                alert.show();
+                                builder.create().show();
                             } else {
                                 Utils.startPreviousActivity(SplashActivity.this, MainActivity.class, null, true);
                             }
@@ -123,9 +122,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        loading = (ProgressBar) findViewById(R.id.loading);
-        noInternet = (LinearLayout) findViewById(R.id.noInternet);
-        tryAgainBtn = (Button) findViewById(R.id.tryAgainBtn);
+        loading = findViewById(R.id.loading);
+        noInternet = findViewById(R.id.noInternet);
+        tryAgainBtn = findViewById(R.id.tryAgainBtn);
     }
 
     /**

@@ -52,9 +52,9 @@ public class SubCategoriesActivity extends AppCompatActivity {
     private LinearLayout adContainer;
 
     private void initViews() {
-        appDesc = (TextView) findViewById(R.id.appDesc);
-        adView = (AdView) findViewById(R.id.adView);
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        appDesc = findViewById(R.id.appDesc);
+        adView = findViewById(R.id.adView);
+        adContainer = findViewById(R.id.banner_container);
         // Only one network's ad objects are created. The other network's fields stay null and are
         // passed to the adapter as null.
         if (AppConstants.IS_AD_MOB) {
@@ -90,9 +90,9 @@ public class SubCategoriesActivity extends AppCompatActivity {
         if (bundleData.containsKey("catPosition")) {
             catPosition = bundleData.getInt("catPosition");
         }
-        loading = (ProgressBar) findViewById(R.id.loading);
-        recyclerView = (RecyclerView) findViewById(R.id.subCatRecyclerView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        loading = findViewById(R.id.loading);
+        recyclerView = findViewById(R.id.subCatRecyclerView);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // The title is set before setSupportActionBar so the toolbar shows the category name.
         mToolbar.setTitle(catName);
