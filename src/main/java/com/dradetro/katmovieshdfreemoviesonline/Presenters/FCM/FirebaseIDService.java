@@ -24,12 +24,12 @@ public class FirebaseIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Utils.printLog("FCM TOKEN", s);
-        this.sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Utils.printLog("FCM TOKEN", token);
+        this.sendRegistrationToServer(token);
         Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("token", s);
+        registrationComplete.putExtra("token", token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 

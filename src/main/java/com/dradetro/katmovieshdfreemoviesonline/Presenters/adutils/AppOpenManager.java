@@ -71,9 +71,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
 
     public boolean isAdAvailable() {
-        boolean bool = (appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && AppConstants.SERVE_START_AD);
-        Log.d("LOG_TAG", "isAdAvailable: " + bool);
-        return bool;
+        boolean adAvailable = (appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && AppConstants.SERVE_START_AD);
+        Log.d("LOG_TAG", "isAdAvailable: " + adAvailable);
+        return adAvailable;
     }
 
     @Override

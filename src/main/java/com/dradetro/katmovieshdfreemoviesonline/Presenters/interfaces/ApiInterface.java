@@ -28,14 +28,14 @@ public interface ApiInterface {
      * them still parse into BaseResponse.
      */
     @GET("https://api.dailymotion.com/playlist/{code}/videos")
-    Call<BaseResponse> getDailymotionPlaylistData(@Path("code")String s, @Query("limit") String limit, @Query("fields")String fields);
+    Call<BaseResponse> getDailymotionPlaylistData(@Path("code")String playlistId, @Query("limit") String limit, @Query("fields")String fields);
 
     @GET("https://api.dailymotion.com/videos/")
-    Call<BaseResponse> getDailymotionKeywordData(@Query("search")String s, @Query("page")String page, @Query("limit") String limit, @Query("fields")String fields);
+    Call<BaseResponse> getDailymotionKeywordData(@Query("search")String keyword, @Query("page")String page, @Query("limit") String limit, @Query("fields")String fields);
 
     @GET("https://www.googleapis.com/youtube/v3/search")
-    Call<BaseResponse> getYoutubeKeywordData(@Query("part")String part, @Query("q")String q, @Query("type")String type, @Query("maxResults") String maxResults, @Query("key") String API_KEY, @Query("alt")String atl);
+    Call<BaseResponse> getYoutubeKeywordData(@Query("part")String part, @Query("q")String q, @Query("type")String type, @Query("maxResults") String maxResults, @Query("key") String API_KEY, @Query("alt")String alt);
 
     @GET("https://www.googleapis.com/youtube/v3/playlistItems")
-    Call<BaseResponse> getYoutubePlaylistData(@Query("part")String part, @Query("playlistId")String q,  @Query("maxResults") String maxResults, @Query("key") String API_KEY, @Query("alt")String atl);
+    Call<BaseResponse> getYoutubePlaylistData(@Query("part")String part, @Query("playlistId")String playlistId,  @Query("maxResults") String maxResults, @Query("key") String API_KEY, @Query("alt")String alt);
 }

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
         // The token is sent with the stored "id" value, and the response is ignored.
         HttpService.sendFCMToken(this, SharedPrefUtils.getSharedPrefValue(this, "id"), token, new HttpResponseCallback() {
             @Override
-            public void onCompleteHttpResponse(String result, String responseCode) {
+            public void onCompleteHttpResponse(String result, String apiUrl) {
 
             }
         });
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
         } else {
             HttpService.getMainData(this, SharedPrefUtils.getSharedPrefValue(this, "id"), new HttpResponseCallback() {
                 @Override
-                public void onCompleteHttpResponse(String result, String responseCode) {
+                public void onCompleteHttpResponse(String result, String apiUrl) {
                     SharedPrefUtils.saveSharedPrefValue(MainActivity.this, "mainData", result);
                     setMainData(result);
                 }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
         }
         HttpService.getPromotions(this, SharedPrefUtils.getSharedPrefValue(this, "id"), new HttpResponseCallback() {
             @Override
-            public void onCompleteHttpResponse(String result, String responseCode) {
+            public void onCompleteHttpResponse(String result, String apiUrl) {
                 SharedPrefUtils.saveSharedPrefValue(MainActivity.this, "promotionsData", result);
                 setPromotions(result);
             }
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity {
                 // video list from opening.
                 HttpService.saveSearchKeyword(MainActivity.this, query, SharedPrefUtils.getSharedPrefValue(MainActivity.this, "id"), new HttpResponseCallback() {
                     @Override
-                    public void onCompleteHttpResponse(String result, String responseCode) {
+                    public void onCompleteHttpResponse(String result, String apiUrl) {
 
                     }
                 });

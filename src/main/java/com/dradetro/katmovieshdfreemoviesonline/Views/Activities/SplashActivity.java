@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         if (Utils.isNetworkConnected(this)) {
             HttpService.getPackageNameResult(SplashActivity.this, "com.dradetro.katmovieshdfreemoviesonline", new HttpResponseCallback() {
                 @Override
-                public void onCompleteHttpResponse(String responseMessage, String status) {
+                public void onCompleteHttpResponse(String responseMessage, String apiUrl) {
                     loading.setVisibility(View.GONE);
                     try {
                         JSONArray jsonArray = new JSONArray(responseMessage);

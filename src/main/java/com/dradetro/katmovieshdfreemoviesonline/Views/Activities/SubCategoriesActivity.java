@@ -117,7 +117,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
         if (!catId.isEmpty()) {
             HttpService.getSubCategoryData(SubCategoriesActivity.this, catId, new HttpResponseCallback() {
                 @Override
-                public void onCompleteHttpResponse(String responseMessage, String status) {
+                public void onCompleteHttpResponse(String responseMessage, String apiUrl) {
                     try {
                         JSONArray jsonArray = new JSONArray(responseMessage);
                         for (int i = 0; i < jsonArray.length(); i++) {
