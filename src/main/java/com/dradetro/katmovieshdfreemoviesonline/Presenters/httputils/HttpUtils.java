@@ -65,7 +65,7 @@ class HttpUtils {
 
         // Replaces the retry policy set above
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding string request to request queue
         ControllerApp.getInstance().addToRequestQueue(stringRequest, apiUrl);
